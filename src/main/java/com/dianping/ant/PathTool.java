@@ -66,14 +66,12 @@ public class PathTool extends Task {
 					}
 				}
 				File f = new File(path);
-				// A matching path goes into the path stored under includeRefid; the rest go under
-				// excludeRefid.
 				if(exclude){
 					System.out.println("exclude " + path);
-					inpath.createPathElement().setLocation(f);
+					expath.createPathElement().setLocation(f);
 				}else{
 					System.out.println("include " + path);
-					expath.createPathElement().setLocation(f);
+					inpath.createPathElement().setLocation(f);
 				}
 			}
 		}

@@ -35,17 +35,17 @@ public class PathToolTest {
 	@Test
 	public void exampleSplitsEntriesByLibs() {
 		Project p = run(null, null);
-		assertEquals("alpha.jar beta.jar", names(p, "included"));
-		assertEquals("gamma.jar", names(p, "excluded"));
+		assertEquals("alpha.jar beta.jar", names(p, "excluded"));
+		assertEquals("gamma.jar", names(p, "included"));
 	}
 
 	@Test
 	public void plainEntryMatchesEndAndSlashEntryAnywhere() {
 		Project p = run("alpha,pt-lib", null);
-		assertEquals("", names(p, "included"));
+		assertEquals("", names(p, "excluded"));
 		p = run("pt-lib/", null);
-		assertEquals("alpha.jar gamma.jar", names(p, "included"));
-		assertEquals("beta.jar", names(p, "excluded"));
+		assertEquals("alpha.jar gamma.jar", names(p, "excluded"));
+		assertEquals("beta.jar", names(p, "included"));
 	}
 
 	@Test
